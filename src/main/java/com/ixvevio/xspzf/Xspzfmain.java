@@ -403,7 +403,7 @@ public class Xspzfmain extends LanBaseActivity {
 										   WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 										   req.userName =  ((pubapplication) getApplication()).wx_xcx_ysid; // 填小程序原始id
 										   req.path = "/pages/index/index";   //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-										   req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+										   req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 										   weixin_api.sendReq(req);
 									   }else{
 										   ((pubapplication) getApplication()).showpubToast("对不起，您手机上没有安装微信，无法打开小程序！");
@@ -569,7 +569,7 @@ public class Xspzfmain extends LanBaseActivity {
 										   WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 										   req.userName =  ((pubapplication) getApplication()).wx_xcx_ysid; // 填小程序原始id
 										   req.path = "/pages/index/index";   //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-										   req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+										   req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 										   weixin_api.sendReq(req);
 									   }else{
 										   ((pubapplication) getApplication()).showpubToast("对不起，您手机上没有安装微信，无法打开小程序！");
@@ -1575,6 +1575,13 @@ public class Xspzfmain extends LanBaseActivity {
 			   load_Thread(80,"");
 		   }else{
 			   webdzspdatatoxml(((pubapplication) getApplication()).c_cur_tmp_webdzspxml,"20",adapter_dzsp); 
+		   }
+		}
+		if(!c_tmp_cur_gxspflag){
+		   if (((pubapplication) getApplication()).c_cur_tmp_webgxspxml.length()==0){
+			   load_Thread(90,"");
+		   }else{
+			   webgxspdatatoxml(((pubapplication) getApplication()).c_cur_tmp_webgxspxml,"20",adapter_gxsp); 
 		   }
 		}
 		

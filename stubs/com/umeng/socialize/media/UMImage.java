@@ -1,0 +1,14 @@
+// Stand-in for the Umeng share SDK (UMImage), which no package registry serves.
+// Holds the picture to share.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+	private final Bitmap bitmap;
+
+	public UMImage(Context context, Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+}
