@@ -159,6 +159,7 @@ public class Xspzfmain extends LanBaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xspzfmain);
+		((pubapplication) getApplication()).addActivity(this); // exitmain() 关闭首页
 		
 		if (Build.VERSION.SDK_INT > 10 ) {
 			 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
