@@ -17,32 +17,24 @@ public class pubfunc {
 
 	// GET 读取网页内容，失败或非200返回 "http_error_400"
 	public static String getContent(String url, String charset, int timeout) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("GET");
-			conn.setConnectTimeout(timeout * 1000);
-			conn.setReadTimeout(timeout * 1000);
-			conn.setUseCaches(false);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return HTTP_ERROR;
-			}
-			return readbody(conn.getInputStream(), charset);
-		} catch (Exception e) {
-			return HTTP_ERROR;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return request(url, null, charset, timeout);
 	}
 
 	// POST 表单提交(application/x-www-form-urlencoded)，失败或非200返回 "http_error_400"
 	public static String sendPostRequest(String url, Map<String, String> params, String charset, int timeout) {
+		return request(url, params, charset, timeout);
+	}
+
+	// params 为 null 时 GET，否则 POST 表单
+	private static String request(String url, Map<String, String> params, String charset, int timeout) {
 		HttpURLConnection conn = null;
 		try {
-			StringBuilder body = new StringBuilder();
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(timeout * 1000);
+			conn.setReadTimeout(timeout * 1000);
+			conn.setUseCaches(false);
 			if (params != null) {
+				StringBuilder body = new StringBuilder();
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					if (body.length() > 0) {
 						body.append('&');
@@ -51,21 +43,17 @@ public class pubfunc {
 					body.append(URLEncoder.encode(entry.getKey(), charset)).append('=')
 							.append(URLEncoder.encode(value, charset));
 				}
-			}
-			byte[] data = body.toString().getBytes(charset);
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setRequestMethod("POST");
-			conn.setConnectTimeout(timeout * 1000);
-			conn.setReadTimeout(timeout * 1000);
-			conn.setUseCaches(false);
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
-			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream out = conn.getOutputStream();
-			try {
-				out.write(data);
-			} finally {
-				out.close();
+				byte[] data = body.toString().getBytes(charset);
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + charset);
+				conn.setFixedLengthStreamingMode(data.length);
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(data);
+				} finally {
+					out.close();
+				}
 			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return HTTP_ERROR;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import stubserver.StubServer;
@@ -31,6 +33,20 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * The screens set a process-wide StrictMode death penalty for leaked SQLite objects. Under Robolectric each test
+	 * has an Application of its own, and the open stores of earlier tests' ones are such leaks: they are finalized
+	 * here, before the next screen sets the penalty again.
+	 */
+	@Before
+	public void finalizeEarlierApps() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		for (int k = 0; k < 3; k++) {
+			System.gc();
+			System.runFinalization();
+		}
 	}
 
 	/** Lets the screens' threads reach the server and their handlers, delayed ones too, run on the main looper. */

@@ -262,6 +262,7 @@ public class UserMainTest extends AppTest {
 		assertEquals("com.tencent.mm.ui.tools.ShareImgUI", in.getComponent().getClassName());
 		assertTrue(in.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + tg));
 		assertEquals("正在调用微信分享，请稍等...", ShadowToast.getTextOfLatestToast());
+		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share(um, 1).getComponent().getClassName());
 		// else: the clipboard, then "打开微信" opens WeChat
 		app.c_pub_wxfxfs_flag = "2";
 		assertNull(share(um, 1));

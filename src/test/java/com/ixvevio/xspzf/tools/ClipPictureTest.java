@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,20 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ClipPictureTest extends AppTest {
 	private final pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 
-	/**
-	 * ClipPicture sets a process-wide StrictMode death penalty for leaked SQLite objects. Under Robolectric the
-	 * open stores of earlier tests' Application objects are such leaks: they are finalized before each test, and
-	 * the policy is lifted once the screen has started (for the tests that follow in this JVM).
-	 */
-	@Before
-	public void finalizeEarlierApps() {
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		for (int k = 0; k < 3; k++) {
-			System.gc();
-			System.runFinalization();
-		}
-	}
-
 	/** Another screen's way in: the picture in c_pub_cur_main_bitmap, the frame size and mode as extras. */
 	private ClipPicture start(int w, int h, int where) {
 		// the screen size as the main screen measures it
@@ -64,9 +48,7 @@ public class ClipPictureTest extends AppTest {
 		Intent i = new Intent(app, ClipPicture.class).putExtra("c_go_width", w).putExtra("c_go_height", h)
 				.putExtra("c_go_where", where);
 		assertNotNull(app.getPackageManager().resolveActivity(i, 0));
-		ClipPicture a = Robolectric.buildActivity(ClipPicture.class, i).setup().get();
-		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
-		return a;
+		return Robolectric.buildActivity(ClipPicture.class, i).setup().get();
 	}
 
 	/** 800×600: left half red, right half blue. */
