@@ -321,6 +321,11 @@ public class pubapplication extends Application {
 		return fetch(url);
 	}
 
+	// 用户统计字段(服务器标签同名)
+	private static final String[] USER_COUNT_FIELDS = { "c_pub_userjf_count", "c_pub_userad_count",
+			"c_pub_userxj_count", "c_pub_userwt_count", "c_pub_userzf_count", "c_pub_userwt_tgzt",
+			"c_pub_user_zxfalg", "c_pub_uservmp_hbwf", "c_pub_uservmp_hbyf" };
+
 	// 用户统计数据
 	public String readwebuseraddata(String tmp_lb, String tmp_user) {
 		String url = c_pub_webdomain_m + "/app/useradd.asp?c_lb=" + enc(tmp_lb) + "&c_uid=" + enc(tmp_user)
@@ -331,10 +336,7 @@ public class pubapplication extends Application {
 		}
 		try {
 			Element root = parseroot(xml);
-			String[] tags = { "c_pub_userjf_count", "c_pub_userad_count", "c_pub_userxj_count",
-					"c_pub_userwt_count", "c_pub_userzf_count", "c_pub_userwt_tgzt", "c_pub_user_zxfalg",
-					"c_pub_uservmp_hbwf", "c_pub_uservmp_hbyf" };
-			for (String tag : tags) {
+			for (String tag : USER_COUNT_FIELDS) {
 				String value = tagtext(root, tag);
 				if (value != null) {
 					setfieldvalue(tag, value);
@@ -514,6 +516,7 @@ public class pubapplication extends Application {
 	/********* 本地数据库 ***********/
 	private static final String TABLE_USER = "t_user";
 	private static final String TABLE_SHARE = "t_share";
+	private static final String CREATE_SHARE = "CREATE TABLE IF NOT EXISTS " + TABLE_SHARE + " (c_lb TEXT, c_id TEXT)";
 	// 用户表字段(c_user 主键另建)
 	private static final String[][] USER_COLUMNS = { { "c_mob", "TEXT" }, { "c_token", "TEXT" },
 			{ "c_name", "TEXT" }, { "c_pass", "TEXT" }, { "c_pic", "TEXT" }, { "c_locpic", "TEXT" },
@@ -539,7 +542,7 @@ public class pubapplication extends Application {
 			}
 			sql.append(')');
 			db.execSQL(sql.toString());
-			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SHARE + " (c_lb TEXT, c_id TEXT)");
+			db.execSQL(CREATE_SHARE);
 		}
 
 		@Override
@@ -550,7 +553,7 @@ public class pubapplication extends Application {
 	// 表结构检测：缺少的字段自动增加
 	public void checktablecolumn() {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_SHARE + " (c_lb TEXT, c_id TEXT)");
+		db.execSQL(CREATE_SHARE);
 		List<String> have = new ArrayList<String>();
 		Cursor cursor = db.rawQuery("PRAGMA table_info(" + TABLE_USER + ")", null);
 		try {
@@ -656,15 +659,9 @@ public class pubapplication extends Application {
 		} catch (Exception e) {
 		}
 		setcuruser(new ContentValues());
-		c_pub_userjf_count = "0";
-		c_pub_userad_count = "0";
-		c_pub_userxj_count = "0";
-		c_pub_userwt_count = "0";
-		c_pub_userzf_count = "0";
-		c_pub_userwt_tgzt = "0";
-		c_pub_user_zxfalg = "0";
-		c_pub_uservmp_hbwf = "0";
-		c_pub_uservmp_hbyf = "0";
+		for (String tag : USER_COUNT_FIELDS) {
+			setfieldvalue(tag, "0");
+		}
 		c_cur_useradset = 0;
 		return true;
 	}
