@@ -1,4 +1,4 @@
-// Stands in for the app's web server: a small HTTP server on 127.0.0.1 that computes the app's answers (config, article and video lists, topic tags, invitations, notices, users, weather, posts) from stubs/stubserver/data.xml.
+// Stands in for the app's web server: a small HTTP server on 127.0.0.1 that computes the app's answers (config, article and video lists, topic tags, invitations, notices, users, weather, posts, WeChat sign-in codes) from stubs/stubserver/data.xml.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -366,6 +366,10 @@ public class StubServer {
 			return "<root><Expiration>" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(exp)
 					+ "</Expiration></root>";
 		}
+		case "wxunionid.asp": // stands in for WeChat's sign-in service: the same code always gives the same union id
+			return v(p, "c_code").equals("0") ? "<root><error>1</error></root>"
+					: "<root><error>0</error><c_unionid>o" + md5("wx_" + p.get("c_code")).substring(0, 27)
+							+ "</c_unionid></root>";
 		default:
 			return null;
 		}

@@ -632,11 +632,6 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 						}
 						if (db_areano.length() > 1) {
 							db_areano = db_areano.substring(0, 4);
-							if (!db_areano
-									.equalsIgnoreCase(((pubapplication) getApplication()).c_pub_cur_area.substring(0,
-											4))) {
-
-							}
 						}
 						adapter.addBaiKeListView(13, db_sort, db_id, db_uid, db_username, db_userpic, db_usersex,
 								db_title, db_pic, db_date, db_count, db_tj, db_desc, db_ms, db_kyjf, db_yyjf, db_areano,

@@ -1619,7 +1619,7 @@ public class Xspzfmain extends LanBaseActivity {
 	    		 }
 	    	 }  
 			
-			if(((pubapplication) getApplication()).c_cur_dhcd_flag.indexOf("|xsp|")>0){
+			if(((pubapplication) getApplication()).c_cur_dhcd_flag.indexOf("|xsp|")>=0){
 	    		if (((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("1") | ((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("2")|
 	    			((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("5")| ((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("6")){
 	    			lay_xspzfmain_gxsp.setVisibility(View.VISIBLE);

@@ -46,6 +46,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -235,7 +237,7 @@ public class pubapplication extends Application {
 		}
 	}
 
-	// 关闭所有已加入的Activity (不结束进程)
+	// 退出程序：关闭所有已加入的Activity，再结束本进程
 	public void exitmain() {
 		for (Activity activity : new ArrayList<Activity>(activityList)) {
 			if (!activity.isFinishing()) {
@@ -243,6 +245,7 @@ public class pubapplication extends Application {
 			}
 		}
 		activityList.clear();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	/********* 服务器读取 ***********/
@@ -403,6 +406,21 @@ public class pubapplication extends Application {
 				Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(tmp_expir);
 				alioss_curExpir = String.valueOf(date.getTime() / 1000);
 			}
+		} catch (Exception e) {
+			return "";
+		}
+		return xml;
+	}
+
+	// 微信授权：服务器以授权 code 换取 unionid (本程序不存微信密钥)，设 c_tmp_login_unionid
+	public String readwxunionid(String tmp_code) {
+		String xml = fetch(c_pub_webdomain_m + "/app/wxunionid.asp?c_code=" + enc(tmp_code) + ac_param(), 6);
+		try {
+			String tmp_unionid = tagtext(parseroot(xml), "c_unionid");
+			if (tmp_unionid == null || tmp_unionid.length() == 0) {
+				return "";
+			}
+			c_tmp_login_unionid = tmp_unionid;
 		} catch (Exception e) {
 			return "";
 		}
@@ -870,7 +888,8 @@ public class pubapplication extends Application {
 	}
 
 	// 地区名取第 tmp_level 级，没有返回 ""：
-	// "广东省 深圳市 南山区" 按空格分；无空格时按 省/市/区/县/州/盟/旗 结尾分，如 "广东省深圳市南山区"
+	// "广东省 深圳市 南山区" 按空格分；无空格时每级至少两字、以 省/市/区/县/州/盟/旗 结尾，
+	// 如 "浙江省杭州市西湖区"（"杭州市"、"贵州省" 里的 州 不算结尾）
 	public String readmorecitytoone(String tmp_areaname, int tmp_level) {
 		if (tmp_areaname == null || tmp_level < 1 || tmp_areaname.trim().length() == 0) {
 			return "";
@@ -880,7 +899,12 @@ public class pubapplication extends Application {
 		if (tmp_name.matches(".*[\\s　].*")) {
 			parts = tmp_name.split("[\\s　]+");
 		} else {
-			parts = tmp_name.split("(?<=[省市区县州盟旗])");
+			List<String> tmp_list = new ArrayList<String>();
+			Matcher tmp_m = Pattern.compile(".+?(?:[省市区县盟旗]|州(?![省市区县]))|.+").matcher(tmp_name);
+			while (tmp_m.find()) {
+				tmp_list.add(tmp_m.group());
+			}
+			parts = tmp_list.toArray(new String[0]);
 		}
 		if (tmp_level > parts.length) {
 			return "";

@@ -11,8 +11,8 @@ public class webmain extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.framewebview);
-		WebView wv_framewebview = (WebView) findViewById(R.id.wv_framewebview);
-		wv_framewebview.loadUrl(getIntent().getStringExtra("c_cur_url"));
+		WebView wv_webmain = new WebView(this);
+		setContentView(wv_webmain);
+		wv_webmain.loadUrl(getIntent().getStringExtra("c_cur_url"));
 	}
 }

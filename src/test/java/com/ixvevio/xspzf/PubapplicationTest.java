@@ -9,6 +9,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -169,7 +171,9 @@ public class PubapplicationTest extends AppTest {
 			Activity act = Robolectric.buildActivity(c, in).setup().get();
 			assertFalse(name, act.isFinishing());
 			if (act instanceof webmain) {
-				assertEquals(name, url, shadowOf((WebView) act.findViewById(R.id.wv_framewebview)).getLastLoadedUrl());
+				View page = ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+				assertEquals(name, url, shadowOf((WebView) page).getLastLoadedUrl());
+				assertEquals(name, "[]", shownTexts(act.getWindow().getDecorView()).toString());
 			} else {
 				String shown = String.join("|", shownTexts(act.getWindow().getDecorView()));
 				assertTrue(name, shown.length() > 0);

@@ -22,6 +22,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvevio.xspzf.tools.MD5;
+import com.ixvevio.xspzf.wxapi.WXEntryActivity;
+import com.ixvevio.xspzf.wxapi.WXPayEntryActivityTest;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -211,6 +214,16 @@ public class UserMainTest extends AppTest {
 		assertEquals("无法定位当前城市，不能查看一周天气！", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void areaLineAndWeatherTitleTakeWholeNames() throws Exception {
+		signIn("test001", "330106", "浙江省杭州市西湖区", "12");
+		config();
+		UserMain um = open();
+		assertEquals("地区：西湖区", text(um, R.id.txt_usermain_areaname));
+		assertEquals("杭州市7天天气预报", click(um, R.id.lay_username_weather).getStringExtra("c_share_name"));
+		assertEquals("贵州省|市中区", app.readmorecitytoone("贵州省贵阳市", 1) + "|" + app.readmorecitytoone("山东省济南市市中区", 3));
+	}
+
 	/** Picks a target in the share chooser; returns the screen started. */
 	static Intent share(UserMain um, int which) {
 		shadowOf(um).clearNextStartedActivities();
@@ -282,11 +295,22 @@ public class UserMainTest extends AppTest {
 		assertTrue(shown(um, R.id.lay_usermain_bdwx));
 		click(um, R.id.lay_usermain_weixin);
 		assertEquals(2, app.c_cur_wyxreturn_flag);
-		app.c_tmp_login_unionid = "union001";
+		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.code = "code001";
+		resp.state = "android_wyx";
+		WXEntryActivity wx = WXPayEntryActivityTest.answer(resp, WXEntryActivity.class);
+		settle(800);
+		assertTrue(wx.isFinishing());
 		c.pause().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog().startsWith("提示|微信授权绑定成功！"));
 		assertFalse(shown(um, R.id.lay_usermain_bdwx));
+		assertEquals(0, app.c_cur_wyxreturn_flag);
+		share(um, 0);
+		assertNotEquals("当前微信还在处理中，请稍后再转发分享！", ShadowToast.getTextOfLatestToast());
+		click(um, R.id.lay_usermain_weixin);
+		resp.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
+		assertTrue(WXPayEntryActivityTest.answer(resp, WXEntryActivity.class).isFinishing());
 		assertEquals(0, app.c_cur_wyxreturn_flag);
 		app.c_pub_wxlogin_flag = "4";
 		click(um, R.id.lay_usermain_weixin);

@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /** Xspzfmain started as Android starts it (LAUNCHER, pubapplication, stub server): one test a job, then the rules. */
@@ -216,7 +217,10 @@ public class XspzfmainTest extends AppTest {
 
 	@Test
 	public void link_searchOpensListmainSou() {
-		start(new Intent(launcher()).setData(Uri.parse("xspzf://open?c_lb=1&c_soutag=婚礼&c_soutype=2")));
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xspzf://open?c_lb=1&c_soutag=婚礼&c_soutype=2"))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		android.content.pm.ActivityInfo to = app().getPackageManager().resolveActivity(link, 0).activityInfo;
+		start(link.setClassName(to.packageName, to.name));
 		expect(a, "ListmainSou c_in_tag=婚礼 c_in_showtag=婚礼 c_in_type=2 c_in_sort= c_in_lana= c_in_fs=2");
 	}
 
@@ -251,6 +255,7 @@ public class XspzfmainTest extends AppTest {
 		assertFalse(a.isFinishing());
 		a.dispatchKeyEvent(back);
 		assertTrue(a.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
 	// ---------------- the rules and error paths ----------------
@@ -475,6 +480,9 @@ public class XspzfmainTest extends AppTest {
 		set("c_cur_dhcd_flag", "|wz|dz|");
 		resume();
 		assertFalse(tile.isShown());
+		set("c_cur_dhcd_flag", "|xsp|wz|dz|");
+		resume();
+		assertTrue(tile.isShown());
 		// userlist, member level, points flag -> notice shown
 		String[] rows = { "1", "1", "0", "y", "2", "1", "0", "n", "3", "0", "2", "y", "3", "0", "0", "n", "xyz", "0", "0", "n" };
 		for (int i = 0; i < rows.length; i += 4) {

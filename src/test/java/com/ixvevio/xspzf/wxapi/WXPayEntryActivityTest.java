@@ -3,6 +3,7 @@ package com.ixvevio.xspzf.wxapi;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,6 +12,7 @@ import com.ixvevio.xspzf.R;
 import com.ixvevio.xspzf.pubapplication;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -23,22 +25,27 @@ import org.robolectric.RuntimeEnvironment;
 public class WXPayEntryActivityTest extends AppTest {
 	private final pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 
-	/** WeChat's answer as the SDK's own sender writes it (checksum included), started at WXPayEntryActivity. */
 	private WXPayEntryActivity payAnswer(int errCode) {
 		PayResp resp = new PayResp();
 		resp.errCode = errCode;
+		return answer(resp, WXPayEntryActivity.class);
+	}
+
+	/** WeChat's answer as the SDK's own sender writes it (checksum included), started at the app's screen for it. */
+	public static <T extends Activity> T answer(BaseResp resp, Class<T> screen) {
+		pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 		Bundle bundle = new Bundle();
 		resp.toBundle(bundle);
 		bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 		MMessageActV2.Args args = new MMessageActV2.Args();
 		args.targetPkgName = app.getPackageName();
-		args.targetClassName = WXPayEntryActivity.class.getName();
+		args.targetClassName = screen.getName();
 		args.content = "weixin://sendresp?appid=" + app.wxdPayAppID;
 		args.bundle = bundle;
 		assertTrue(MMessageActV2.send(app, args));
 		Intent sent = shadowOf(app).getNextStartedActivity();
 		assertTrue(app.getPackageManager().resolveActivity(sent, 0).activityInfo.exported);
-		return Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get();
+		return Robolectric.buildActivity(screen, sent).setup().get();
 	}
 
 	@Test
