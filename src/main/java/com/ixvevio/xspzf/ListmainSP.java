@@ -918,11 +918,12 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 					Message msg = new Message();
 					msg.what = tmp_lb;
 					Bundle bundle = new Bundle();
+					String tmp_returnxml = "";
 					switch (tmp_lb) {
 					case 3: // 信息更新
 						((pubapplication) getApplication()).readwebuseraddata("18",
 								((pubapplication) getApplication()).c_pub_cur_user);
-						bundle.putString("msg_a", cur_tmp_returnxml);
+						bundle.putString("msg_a", tmp_returnxml);
 						msg.setData(bundle);
 						break;
 					case 5:
@@ -941,36 +942,37 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 						String tmp_ms = "0";
 						String tmp_tj = "2";
 						((pubapplication) getApplication()).c_old_wzshow_domain = ((pubapplication) getApplication()).c_cur_wzshow_domain;
-						cur_tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
+						tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
 								tmp_ms, "", "", "20", tmp_page, 0, "");
-						if (cur_tmp_returnxml.length() < 1) {
-							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
+						if (tmp_returnxml.length() < 1) {
+							tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
 									tmp_ms, "", "", "20", tmp_page, 0, "1");
-							if (cur_tmp_returnxml.length() < 1) {
-								cur_tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
+							if (tmp_returnxml.length() < 1) {
+								tmp_returnxml = ((pubapplication) getApplication()).readwebbaikedata("17", "13", "", "", tmp_tj,
 										tmp_ms, "", "", "20", tmp_page, 1, "2");
 							}
 						}
-						bundle.putString("msg_a", cur_tmp_returnxml);
+						bundle.putString("msg_a", tmp_returnxml);
 						msg.setData(bundle);
 						if (tmp_lb == 10) {
-							if (cur_tmp_returnxml.length() == 0) {
+							if (tmp_returnxml.length() == 0) {
 								c_tmp_is_nolist_flag = true;
 							}
 						}
 						break;
 					case 20: // 爱游设定
-						cur_tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
-						if (cur_tmp_returnxml.length() < 1) {
-							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
+						tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
+						if (tmp_returnxml.length() < 1) {
+							tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
 						}
-						bundle.putString("msg_a", cur_tmp_returnxml);
+						bundle.putString("msg_a", tmp_returnxml);
 						msg.setData(bundle);
 						break;
 					default:
 						break;
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -1062,6 +1064,9 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 	}
 
 	private void apkupdatedownhint(String tmp_text, String tmp_mode) {
+		if (down_receiver != null) {
+			unregisterReceiver(down_receiver);
+		}
 		down_receiver = new Receiver_DownAPK();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.auyoubaikedown");
@@ -1116,6 +1121,10 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 	}
 
 	protected void onDestroy() {
+		if (down_receiver != null) {
+			unregisterReceiver(down_receiver);
+		}
+		tExit.cancel();
 		super.onDestroy();
 	}
 
@@ -1125,10 +1134,16 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 			if (!isExit) {
 				isExit = true;
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-				// 未安排过任务时，2秒后重置退出标识
-				if (!hasTask) {
-					tExit.schedule(task, 2000);
+				// 2秒后重置退出标识，已执行过的任务不能再安排，换一个新的
+				if (hasTask) {
+					task = new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					};
 				}
+				tExit.schedule(task, 2000);
 			} else {
 				finish();
 				((pubapplication) getApplication()).exitmain();

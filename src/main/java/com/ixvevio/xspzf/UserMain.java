@@ -572,7 +572,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 						}
 						//校验码
 						String c_ac=MD5.lowMD5("LOGIN_SALT_PLACEHOLDER"+((pubapplication) getApplication()).c_pub_cur_user);
-						String tmp_url=tmp_weburl+"/user/chkmg.asp?user="+((pubapplication) getApplication()).c_pub_cur_user+"&c_name="+((pubapplication) getApplication()).c_pub_cur_name+"&c_sex="+((pubapplication) getApplication()).c_pub_cur_sex+"&c_pic="+((pubapplication) getApplication()).c_pub_cur_pic+"&touser=&c_url=/choujiang/&c_ac="+c_ac;
+						String tmp_url=tmp_weburl+"/user/chkmg.asp?user="+((pubapplication) getApplication()).c_pub_cur_user+"&c_name="+Uri.encode(((pubapplication) getApplication()).c_pub_cur_name)+"&c_sex="+((pubapplication) getApplication()).c_pub_cur_sex+"&c_pic="+Uri.encode(((pubapplication) getApplication()).c_pub_cur_pic)+"&touser=&c_url=/choujiang/&c_ac="+c_ac;
 						callopenwebtwo(tmp_url); 
 					}
 				}else{
@@ -1015,11 +1015,15 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			    					}
 			    				}
 		                    	
-		                    	Uri msg_uri;
+		                    	Uri msg_uri=null;
+		                    	String tmp_insert;
 		                    	if (thumb!=null){
-		                    		msg_uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), thumb, null, null));
+		                    		tmp_insert=MediaStore.Images.Media.insertImage(getContentResolver(), thumb, null, null);
 		                    	}else{
-		                    		msg_uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.icon), null, null));
+		                    		tmp_insert=MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.icon), null, null);
+		                    	}
+		                    	if (tmp_insert!=null){
+		                    		msg_uri=Uri.parse(tmp_insert);
 		                    	}
 								ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
 								intent.setComponent(comp);
@@ -1370,6 +1374,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 						break;
 					}
 					load_handler.sendMessage(msg);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -1450,6 +1455,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			mBitmap = null; 
 			System.gc(); 
 		}		
+		tExit.cancel();
 		super.onDestroy();
 	}
 	
@@ -1465,6 +1471,9 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			flay_usermain_nologin.setVisibility(View.VISIBLE);
 		}else{//登陆
 			flay_usermain_nologin.setVisibility(View.GONE);
+			if (txt_usermain_user==null){//未登陆时打开，登陆后返回
+				onInit();
+			}
 			if (((pubapplication) getApplication()).c_pub_cur_locpic.length()>1){
 				ImageManager2.from(UserMain.this).displayImage(img_userlogo, ((pubapplication) getApplication()).c_pub_cur_locpic,R.drawable.no_person_c,120, 120,0,2);			
 			}else{
@@ -1627,9 +1636,14 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			if (!isExit) {
 				isExit = true; 
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-				if (!hasTask) {
-					tExit.schedule(task, 2000);  
+				if (hasTask) {//任务只能安排一次
+					task = new TimerTask() {
+						public void run() {
+							isExit = false;
+						}
+					};
 				}
+				tExit.schedule(task, 2000);
 			} else {
 				finish();
 				((pubapplication) getApplication()).exitmain();

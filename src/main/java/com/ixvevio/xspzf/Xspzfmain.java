@@ -1072,7 +1072,7 @@ public class Xspzfmain extends LanBaseActivity {
 	}
 	
 	private void fordhtime(int tmp_x){
-		 new Handler().postDelayed(new Runnable(){
+		 load_handler.postDelayed(new Runnable(){
 			    public void run() { 
 			    	if (c_tmp_rotate_isdgxc==1){
 			    		c_tmp_rotate_isdgxc=2;
@@ -1641,6 +1641,8 @@ public class Xspzfmain extends LanBaseActivity {
 	
 	@Override
 	protected void onDestroy() { 
+		load_handler.removeCallbacksAndMessages(null);
+		tExit.cancel();
 		super.onDestroy();
 	}
  
@@ -2216,7 +2218,7 @@ public class Xspzfmain extends LanBaseActivity {
 						if(((pubapplication) getApplication()).isNum(tmp_pageh)){c_pageh=Integer.valueOf(tmp_pageh);}
 						if(c_sceneid.equalsIgnoreCase("0")){c_sceneid="";}
 						if(c_sceneurl.equalsIgnoreCase("0")){c_sceneurl="";}
-						if(!c_sceneurl.substring(0, 7).toLowerCase().equalsIgnoreCase("http://") && !c_sceneurl.substring(0, 8).toLowerCase().equalsIgnoreCase("https://")){
+						if(!c_sceneurl.toLowerCase().startsWith("http://") && !c_sceneurl.toLowerCase().startsWith("https://")){
 							if(c_type.equalsIgnoreCase("1") || c_type.equalsIgnoreCase("3") || c_type.equalsIgnoreCase("5") || c_type.equalsIgnoreCase("6")){
 								if(c_type.equalsIgnoreCase("5") || c_type.equalsIgnoreCase("6")){
 								    c_sceneurl=((pubapplication) getApplication()).c_cur_wbyzs_domain+"/v/"+c_sceneurl;	
@@ -2451,26 +2453,26 @@ public class Xspzfmain extends LanBaseActivity {
 						msg.setData(tmpbundle); 
 					break; 
 					case 20: 
-					    cur_tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata(); 
-						if (cur_tmp_returnxml.length()<1){	  
-							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
+					    tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata(); 
+						if (tmp_returnxml.length()<1){	  
+							tmp_returnxml = ((pubapplication) getApplication()).readwebauyousetdata();
 						}
-						tmpbundle.putString("msg_a",cur_tmp_returnxml);
+						tmpbundle.putString("msg_a",tmp_returnxml);
 						msg.setData(tmpbundle); 
 					break;   
 					
 					case 23:
-						cur_tmp_returnxml =((pubapplication) getApplication()).readwebztmbdata(((pubapplication) getApplication()).c_pub_cur_user,"","1","","","","","100","1","");
-						if (cur_tmp_returnxml.length()<1){	  
-							cur_tmp_returnxml = ((pubapplication) getApplication()).readwebztmbdata(((pubapplication) getApplication()).c_pub_cur_user,"","1","","","","","100","1","1");
+						tmp_returnxml =((pubapplication) getApplication()).readwebztmbdata(((pubapplication) getApplication()).c_pub_cur_user,"","1","","","","","100","1","");
+						if (tmp_returnxml.length()<1){	  
+							tmp_returnxml = ((pubapplication) getApplication()).readwebztmbdata(((pubapplication) getApplication()).c_pub_cur_user,"","1","","","","","100","1","1");
 						}
-						tmpbundle.putString("msg_a",cur_tmp_returnxml);
+						tmpbundle.putString("msg_a",tmp_returnxml);
 						msg.setData(tmpbundle); 
 						break;
 						
 					case 25:
-						cur_tmp_returnxml = ((pubapplication) getApplication()).readwebhlqjdata("46", ((pubapplication) getApplication()).c_pub_cur_user, tmp_id, "", "", "", "", "","", "","","","","20", "1","1");
-						tmpbundle.putString("msg_a",cur_tmp_returnxml);
+						tmp_returnxml = ((pubapplication) getApplication()).readwebhlqjdata("46", ((pubapplication) getApplication()).c_pub_cur_user, tmp_id, "", "", "", "", "","", "","","","","20", "1","1");
+						tmpbundle.putString("msg_a",tmp_returnxml);
 						msg.setData(tmpbundle); 
 						break;
 						
@@ -2505,6 +2507,7 @@ public class Xspzfmain extends LanBaseActivity {
 					
 					}
 					load_handler.sendMessage(msg);  
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			});
@@ -2691,9 +2694,15 @@ public class Xspzfmain extends LanBaseActivity {
 				if (!isExit) {
 					isExit = true;
 					((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
-					if (!hasTask) { 
-						tExit.schedule(task, 2000);
+					if (hasTask) {//任务只能安排一次
+						task = new TimerTask() {
+							@Override
+							public void run() {
+								isExit = false;
+							}
+						};
 					}
+					tExit.schedule(task, 2000);
 				}else {
 						finish();
 					((pubapplication) getApplication()).exitmain();

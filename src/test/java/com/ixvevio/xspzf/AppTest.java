@@ -2,10 +2,12 @@ package com.ixvevio.xspzf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +15,16 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import static org.junit.Assert.*;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -85,6 +92,37 @@ public abstract class AppTest {
 		v.draw(new Canvas(bmp));
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Whether a thread of the app's screens still waits in a message loop. */
+	public static boolean appLoopers() {
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values()) {
+			String s = Arrays.toString(st);
+			if (s.contains("android.os.Looper.loop") && s.contains("com.ixvevio.xspzf.")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The Timer threads alive. */
+	public static int timers() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			n += t.getClass().getName().equals("java.util.TimerThread") ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** Twice: back asks to press it again, and the two seconds for that pass. A back after that asks again. */
+	public static void backTwiceLetTimePass(Activity a) throws InterruptedException {
+		for (int k = 0; k < 2; k++) {
+			ShadowToast.reset();
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+			Thread.sleep(2300);
 		}
 	}
 }

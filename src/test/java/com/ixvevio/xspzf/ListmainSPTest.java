@@ -46,6 +46,7 @@ public class ListmainSPTest extends AppTest {
 	public void articleTabListsPagesRefreshesAndOpensArticle() {
 		open(false, null);
 		assertEquals(20, grid.getCount());
+		assertFalse(appLoopers()); // the loading threads have ended
 		View row = grid.getChildAt(0);
 		assertEquals("春日踏青好去处推荐", text(row, R.id.txt_lmi_title));
 		assertEquals("测试用户", text(row, R.id.txt_lmi_author));
@@ -235,7 +236,7 @@ public class ListmainSPTest extends AppTest {
 
 	/** Job 8: c_in_type 1, 2 and 3 jump as written; back asks once, then leaves. */
 	@Test
-	public void extrasJumpAndBackLeavesOnSecondPress() {
+	public void extrasJumpAndBackLeavesOnSecondPress() throws Exception {
 		signIn("test001");
 		String url = "http://127.0.0.1:1/p.asp?u=";
 		assertEquals(url, jump("1", url).getStringExtra("c_cur_url"));
@@ -246,6 +247,7 @@ public class ListmainSPTest extends AppTest {
 		assertEquals("1", jump("3", "listmainxm").getStringExtra("c_in_type"));
 		assertEquals(3, jump("3", "userpyqhb").getIntExtra("c_go_lb", 0));
 		assertEquals(1, jump("3", "uservmphb").getIntExtra("c_go_lb", 0));
+		backTwiceLetTimePass(a);
 		back();
 		assertEquals(a.getString(R.string.quit_message), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());

@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,13 +130,20 @@ public class UserMainTest extends AppTest {
 	}
 
 	@Test
-	public void signedOutPanelOpensLogin() {
+	public void signedOutPanelOpensLogin() throws Exception {
 		Activity sp = Robolectric.buildActivity(ListmainSP.class, new Intent().putExtra("c_in_type", "")
 				.putExtra("c_in_value", "").putExtra("c_in_wzsort", "")).setup().get();
 		settle(2000);
-		UserMain um = Robolectric.buildActivity(UserMain.class, click(sp, R.id.lay_listmainsp_foot_my)).setup().get();
+		ActivityController<UserMain> c = Robolectric.buildActivity(UserMain.class, click(sp, R.id.lay_listmainsp_foot_my)).setup();
+		UserMain um = c.get();
 		assertTrue(shown(um, R.id.flay_usermain_nologin));
 		assertOpens(click(um, R.id.flay_usermain_nologin), UserLogin.class);
+		// signed in from the settings tile, then back here
+		assertOpens(click(um, R.id.ray_m_usermain_set), UserLogin.class);
+		signIn("test001", "440305", "广东省深圳市南山区", "12");
+		c.pause().resume();
+		assertFalse(shown(um, R.id.flay_usermain_nologin));
+		assertEquals("测试用户", text(um, R.id.txt_usermain_user));
 		assertOpens(click(um, R.id.btn_usermain_nologin), UserLogin.class);
 		assertTrue(um.isFinishing());
 	}
@@ -200,6 +212,7 @@ public class UserMainTest extends AppTest {
 		signIn("test001", "440305", "广东省深圳市南山区", "12");
 		config();
 		UserMain um = open();
+		assertFalse(appLoopers()); // the loading threads have ended
 		Calendar now = Calendar.getInstance();
 		int day = now.get(Calendar.DAY_OF_MONTH), hour = now.get(Calendar.HOUR_OF_DAY);
 		assertEquals(day + "日", app.getSharedPreferences("appweather", 0).getString("w_day_1", ""));
@@ -276,6 +289,18 @@ public class UserMainTest extends AppTest {
 		assertTrue(in.getStringExtra(Intent.EXTRA_TEXT).endsWith("\n" + tg));
 		assertEquals("正在调用微信分享，请稍等...", ShadowToast.getTextOfLatestToast());
 		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", share(um, 1).getComponent().getClassName());
+		// the picture can't be stored (no storage right): the moment goes without it
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		in = share(um, 1);
+		assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", in.getComponent().getClassName());
+		assertNull(in.getParcelableExtra(Intent.EXTRA_STREAM));
 		// else: the clipboard, then "打开微信" opens WeChat
 		app.c_pub_wxfxfs_flag = "2";
 		assertNull(share(um, 1));
@@ -372,8 +397,8 @@ public class UserMainTest extends AppTest {
 		String pic = base + "/pic/user_test001.png";
 		Object[][] rows = { { R.id.img_username_blogmore, webmain.class, "/bk/test001" },
 				{ R.id.lay_usermain_blog, webmain.class, "/bk/test001" },
-				{ R.id.lay_usermain_choujiang, coopwebmain.class, "/user/chkmg.asp?user=test001&c_name=测试用户&c_sex=男&c_pic="
-						+ pic + "&touser=&c_url=/choujiang/&c_ac=" + MD5.lowMD5("LOGIN_SALT_PLACEHOLDER" + "test001") },
+				{ R.id.lay_usermain_choujiang, coopwebmain.class, "/user/chkmg.asp?user=test001&c_name=%E6%B5%8B%E8%AF%95%E7%94%A8%E6%88%B7&c_sex=男&c_pic="
+						+ pic.replace(":", "%3A").replace("/", "%2F") + "&touser=&c_url=/choujiang/&c_ac=" + MD5.lowMD5("LOGIN_SALT_PLACEHOLDER" + "test001") },
 				{ R.id.btn_usermain_adhelp, webmain.class, "/help/android.asp" },
 				{ R.id.lay_usermain_qwtp, webmain.class, "/mpmob/qwtp.asp?c_app=asp&user=test001" },
 				{ R.id.lay_usermain_hy, coopwebmain.class, "/help/hyfwb.asp?c_dj=1&c_fs=1&c_app=asp&c_user=test001" },
@@ -493,7 +518,9 @@ public class UserMainTest extends AppTest {
 	public void footerOpensScreensAndBackLeavesOnSecondPress() throws Exception {
 		signIn("test001", "440305", "广东省深圳市南山区", "12");
 		config();
-		UserMain um = open();
+		int timers = timers();
+		ActivityController<UserMain> c = start();
+		UserMain um = c.get();
 		Object[][] rows = { { R.id.lay_usermain_foot_wz, ListmainSP.class }, { R.id.lay_usermain_wzsp, ListmainSP.class },
 				{ R.id.lay_usermain_foot_xsp, ListmainXSP.class }, { R.id.lay_usermain_zxsp, ListmainXSP.class },
 				{ R.id.lay_usermain_foot_dzxsp, ListmainDZSP.class }, { R.id.lay_usermain_dzsp, ListmainDZSP.class } };
@@ -503,11 +530,15 @@ public class UserMainTest extends AppTest {
 			assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, in.getFlags());
 		}
 		assertEquals("", click(um, R.id.lay_usermain_foot_wz).getStringExtra("c_in_type"));
+		backTwiceLetTimePass(um);
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		um.dispatchKeyEvent(back);
 		assertFalse(um.isFinishing());
 		assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
 		um.dispatchKeyEvent(back);
 		assertTrue(um.isFinishing());
+		c.destroy();
+		Thread.sleep(200);
+		assertEquals(timers, timers()); // its timer ended
 	}
 }

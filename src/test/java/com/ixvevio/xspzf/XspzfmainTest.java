@@ -150,6 +150,7 @@ public class XspzfmainTest extends AppTest {
 	@Test
 	public void start_configHintBannersBadgeAndUpdate() {
 		start(launcher());
+		assertFalse(appLoopers()); // the loading threads have ended
 		List<String> items = Arrays.asList(app().c_cur_main_dthint.split("@"));
 		assertEquals(3, items.size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -243,19 +244,27 @@ public class XspzfmainTest extends AppTest {
 	}
 
 	@Test
-	public void back_closesPlayerThenAsksThenLeaves() {
+	public void back_closesPlayerThenAsksThenLeaves() throws Exception {
+		int timers = timers();
 		start(launcher());
 		row(R.id.gview_xspzfmain_gxsp, 0, R.id.img_listmainviewdzsp_play).performClick();
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		a.dispatchKeyEvent(back);
 		assertFalse(v(R.id.vdo_viewshow).isShown());
 		assertFalse(a.isFinishing());
+		backTwiceLetTimePass(a);
 		a.dispatchKeyEvent(back);
 		assertEquals("再按一次返回键退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 		a.dispatchKeyEvent(back);
 		assertTrue(a.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		// gone: its timer, the hints and the tiles' turns
+		c.destroy();
+		Thread.sleep(200);
+		assertEquals(timers, timers());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	// ---------------- the rules and error paths ----------------

@@ -49,6 +49,9 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 	private int clip_where = 0;
 	private int clip_go_width = 300;
 	private int clip_go_height = 300;
+	//第一个图框（缩放后）宽高
+	private int clip_one_width = 300;
+	private int clip_one_height = 300;
 	//如果是需要缩放，则使用该数据：
 	private double clip_zoom = 1.0d;
 	private int cur_tk_w = 1;
@@ -110,6 +113,8 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		
 		// A missing width extra reads as 0, so 300 is used instead.
 		if (clip_width < 1) {clip_width = 300;}				
+		clip_one_width = clip_width;
+		clip_one_height = clip_height;
 		// 旋转按钮:		
 		final LinearLayout lay_clippic_btn = (LinearLayout)findViewById(R.id.lay_clippic_btn);
 		// The rotate button row is shown for every clip_where except 0.
@@ -156,10 +161,11 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 				if (((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap != null) {
 					img_clippic.setImageBitmap(null);					
 					// 是否需要压缩处理:
-					if (clip_zoom > 1d) {
-						// The crop was taken at on-screen size, so when the frame was shrunk to
-						// fit (clip_zoom above 1) it is scaled back up to the requested
-						// clip_go_width×clip_go_height before replacing the shared bitmap.
+					if (clip_zoom > 1d && cur_tk_w == 1) {
+						// The crop was taken at on-screen size, so when the first frame was shrunk
+						// to fit (clip_zoom above 1) it is scaled back up to the requested
+						// clip_go_width×clip_go_height before replacing the shared bitmap. The
+						// other frames are kept at the size they show.
 						final int tmp_w = ((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap.getWidth();
 						final int tmp_h = ((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap.getHeight();
 				        float scaleWidth = ((float) clip_go_width) / tmp_w;
@@ -220,8 +226,8 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			public void onClick(View v) {
 				if (clip_where == 2) {
 					if (cur_tk_w != 1) {
-						clip_width = clip_go_width;
-						clip_height = clip_go_height;
+						clip_width = clip_one_width;
+						clip_height = clip_one_height;
 						img_clippic_tkdx.setText("大小："+clip_width+"×"+clip_height);
 						((ViewGroup)clipview.getParent()).removeView(clipview);
 						initClipView(img_clippic.getTop(), img_clippic.getBottom());				
@@ -231,8 +237,8 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 					}
 				} else {
 					if (cur_tk_w != 1) {
-						clip_width = clip_go_width;
-						clip_height = clip_go_height;
+						clip_width = clip_one_width;
+						clip_height = clip_one_height;
 						img_clippic_tkdx.setText("大小："+clip_width+"×"+clip_height);
 						((ViewGroup)clipview.getParent()).removeView(clipview);
 						initClipView(img_clippic.getTop(), img_clippic.getBottom());				
@@ -262,9 +268,9 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 					}
 				} else {
 					if (cur_tk_w != 2) {
-						// Every mode except 2 gets a frame 100 narrower than requested, as tall as
+						// Every mode except 2 gets a frame 100 narrower than the first one, as tall as
 						// the image view minus 99, and capped at 800.
-						clip_width = clip_go_width - 100;
+						clip_width = clip_one_width - 100;
 						clip_height = img_clippic.getBottom() - img_clippic.getTop() - 99;
 						if (clip_height > 800) {
 							clip_height = 800;
@@ -477,11 +483,12 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 			try {
 				Matrix m = new Matrix();
 				m.postRotate(tmp_xz);					        				        				        
-		        // On success the input bitmap is recycled, so callers must replace every reference
-		        // to it with the returned bitmap. Null input or any exception returns null.
+		        // On success the input bitmap is recycled unless it is the app's shared main bitmap, so
+		        // callers must replace their references to it with the returned bitmap. Null input or
+		        // any exception returns null.
 		        the_bmp = Bitmap.createBitmap(tmp_bmp, 0, 0, tmp_bmp.getWidth(), tmp_bmp.getHeight(), m, true);		        
 		        
-		        if (tmp_bmp != null && !tmp_bmp.isRecycled()) {
+		        if (tmp_bmp != null && tmp_bmp != ((pubapplication) getApplication()).c_pub_cur_main_bitmap && !tmp_bmp.isRecycled()) {
 		        	tmp_bmp.recycle();//回收图片所占的内存		       
 		        	System.gc();
 		        }

@@ -103,6 +103,11 @@ public class ClipPictureTest extends AppTest {
 		assertEquals(Color.WHITE, s.getPixel(4, midY));
 		assertEquals(Color.RED, s.getPixel(200, 424));
 		assertNotEquals(Color.RED, s.getPixel(200, 420));
+		// another frame and back: the first one fits the screen again
+		a.findViewById(R.id.img_clippic_qh_c).performClick();
+		a.findViewById(R.id.img_clippic_qh_a).performClick();
+		assertEquals("大小：710×425", shown(a, R.id.img_clippic_tkdx));
+		screen(a);
 		a.findViewById(R.id.ray_clippic_save).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(a).getResultCode());
@@ -112,6 +117,16 @@ public class ClipPictureTest extends AppTest {
 		assertEquals(Color.BLACK, out.getPixel(50, 300));
 		assertEquals(Color.RED, out.getPixel(300, 5));
 		assertEquals(Color.BLUE, out.getPixel(700, 595));
+		// the other frames are 100 narrower than the shrunk one, or at most 600 wide; saved at the size shown
+		a = start(1000, 600, 1);
+		a.findViewById(R.id.img_clippic_qh_b).performClick();
+		assertTrue(shown(a, R.id.img_clippic_tkdx).startsWith("大小：610×"));
+		a.findViewById(R.id.img_clippic_qh_c).performClick();
+		assertEquals("大小：600×400", shown(a, R.id.img_clippic_tkdx));
+		screen(a);
+		a.findViewById(R.id.ray_clippic_save).performClick();
+		assertEquals(600, app.c_pub_cur_main_bitmap.getWidth());
+		assertEquals(400, app.c_pub_cur_main_bitmap.getHeight());
 	}
 
 	@Test
@@ -150,11 +165,12 @@ public class ClipPictureTest extends AppTest {
 
 	@Test
 	public void rotatePanAndPinchMoveThePictureThatIsCropped() {
-		app.c_pub_cur_main_bitmap = picture();
+		Bitmap given = app.c_pub_cur_main_bitmap = picture();
 		ClipPicture a = start(300, 300, 1);
 		screen(a);
 		ImageView iv = a.findViewById(R.id.img_clippic);
 		a.findViewById(R.id.ray_clippic_xz).performClick();
+		assertFalse(given.isRecycled()); // still the app's picture until the crop is saved
 		assertEquals(600, ((android.graphics.drawable.BitmapDrawable) iv.getDrawable()).getBitmap().getWidth());
 		float[] m0 = new float[9], m = new float[9];
 		iv.getImageMatrix().getValues(m0);
