@@ -72,10 +72,10 @@ public class Xspzfmain extends LanBaseActivity {
 	 private final int RETURN_REFRESH_CODE=1002;
 	 
 	 TextView txt_xspzfmain_title;
-	 LinearLayout lay_hlqjmain_ztmb;
-	 ImageView img_hlqjmain_ztmb_a;
-	 ImageView img_hlqjmain_ztmb_b;
-	 ImageView img_hlqjmain_ztmb_c;
+	 LinearLayout lay_xspzfmain_ztmb;
+	 ImageView img_xspzfmain_ztmb_a;
+	 ImageView img_xspzfmain_ztmb_b;
+	 ImageView img_xspzfmain_ztmb_c;
 	 List<String> m_loc_list_sorttxt = new ArrayList<String>();
 	 HorizontalScrollView hlay_xspzfmain_tag;
 	 GridView gview_xspzfmain_tag;
@@ -148,7 +148,7 @@ public class Xspzfmain extends LanBaseActivity {
 		 
 		 private int tmp_240=400;
 		 private int tmp_200=300;
-		 private int tmp_grid_num=300;
+		 private int tmp_grid_width=300;
 
 		 private IWXAPI weixin_api; //微信接口调用需要
 		 private MediaController mMediaCtrl_sp;
@@ -161,7 +161,7 @@ public class Xspzfmain extends LanBaseActivity {
 		setContentView(R.layout.xspzfmain);
 		((pubapplication) getApplication()).addActivity(this); // exitmain() 关闭首页
 		
-		if (Build.VERSION.SDK_INT > 10 ) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ) {
 			 StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		   	 .detectDiskReads()
 		   	 .detectDiskWrites()
@@ -214,7 +214,7 @@ public class Xspzfmain extends LanBaseActivity {
 		c_screen_h = getWindowManager().getDefaultDisplay().getHeight();
 		tmp_240=this.getResources().getDimensionPixelSize(R.dimen.photo_thum_240);
 		tmp_200=this.getResources().getDimensionPixelSize(R.dimen.photo_thum_200);
-		tmp_grid_num=this.getResources().getDimensionPixelSize(R.dimen.photo_thum_150);
+		tmp_grid_width=this.getResources().getDimensionPixelSize(R.dimen.photo_thum_150);
 		RelativeLayout xspzfmain_RLayout=(RelativeLayout) findViewById(R.id.xspzfmain_RLayout);
 		viewshowFramelayout = super.getLayoutInflater().inflate(R.layout.frameviewshow, null);
         xspzfmain_RLayout.addView(viewshowFramelayout, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -251,8 +251,8 @@ public class Xspzfmain extends LanBaseActivity {
 				startActivity(intent); 
 			}
 		});
-		RelativeLayout img_xspzfmain_my=(RelativeLayout) findViewById(R.id.ray_xspzfmain_my);
-		img_xspzfmain_my.setOnClickListener(new OnClickListener() {
+		RelativeLayout ray_xspzfmain_my=(RelativeLayout) findViewById(R.id.ray_xspzfmain_my);
+		ray_xspzfmain_my.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {  
 			
 				if (((pubapplication) getApplication()).c_pub_cur_user.length() ==0 ){ 
@@ -626,10 +626,10 @@ public class Xspzfmain extends LanBaseActivity {
 		hlay_xspzfmain_tag.setVisibility(View.GONE);
 		gview_xspzfmain_tag=(GridView) findViewById(R.id.gview_xspzfmain_tag); 
 		
-		lay_hlqjmain_ztmb=(LinearLayout) findViewById(R.id.lay_xspzfmain_ztmb);
-		lay_hlqjmain_ztmb.setVisibility(View.GONE);
-		img_hlqjmain_ztmb_a=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_a);
-		img_hlqjmain_ztmb_a.setOnClickListener(new OnClickListener() {
+		lay_xspzfmain_ztmb=(LinearLayout) findViewById(R.id.lay_xspzfmain_ztmb);
+		lay_xspzfmain_ztmb.setVisibility(View.GONE);
+		img_xspzfmain_ztmb_a=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_a);
+		img_xspzfmain_ztmb_a.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 			 
 			   if(arr_zttaglist.length>0){
 				   String tmp_zttag=arr_zttaglist[0];
@@ -656,8 +656,8 @@ public class Xspzfmain extends LanBaseActivity {
 			   
 			}
 		});
-		img_hlqjmain_ztmb_b=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_b);
-		img_hlqjmain_ztmb_b.setOnClickListener(new OnClickListener() {
+		img_xspzfmain_ztmb_b=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_b);
+		img_xspzfmain_ztmb_b.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 			 
 			   if(arr_zttaglist.length>1){
 				   String tmp_zttag=arr_zttaglist[1];
@@ -684,8 +684,8 @@ public class Xspzfmain extends LanBaseActivity {
 			   
 			}
 		});
-		img_hlqjmain_ztmb_c=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_c);
-		img_hlqjmain_ztmb_c.setOnClickListener(new OnClickListener() {
+		img_xspzfmain_ztmb_c=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_c);
+		img_xspzfmain_ztmb_c.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 			 
 			   if(arr_zttaglist.length>2){
 				   String tmp_zttag=arr_zttaglist[2];
@@ -712,8 +712,8 @@ public class Xspzfmain extends LanBaseActivity {
 			   
 			}
 		});
-		ImageView img_hlqjmain_ztmb_l=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_l); 
-		img_hlqjmain_ztmb_l.setOnClickListener(new OnClickListener() {
+		ImageView img_xspzfmain_ztmb_l=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_l); 
+		img_xspzfmain_ztmb_l.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 			 
 				
 				Intent intent = new Intent();  
@@ -725,8 +725,8 @@ public class Xspzfmain extends LanBaseActivity {
 			}
 		});
 		
-		ImageView img_hlqjmain_ztmb_r=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_r);
-		img_hlqjmain_ztmb_r.setOnClickListener(new OnClickListener() {
+		ImageView img_xspzfmain_ztmb_r=(ImageView) findViewById(R.id.img_xspzfmain_ztmb_r);
+		img_xspzfmain_ztmb_r.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) { 			 
 			   Intent intent = new Intent();  
 			   intent.setClass(Xspzfmain.this, ListmainZT.class);  
@@ -929,15 +929,15 @@ public class Xspzfmain extends LanBaseActivity {
 		 
 		 btn_frametytkwebview_queren = (Button) webviewtytkFramelayout.findViewById(R.id.btn_framewebview_queren);
 		 btn_frametytkwebview_queren.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 				webviewtytkFramelayout.setVisibility(View.GONE); 
 				if (((pubapplication) getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")) {
-					SharedPreferences shared = getSharedPreferences("pub_tytk", 0);
+					SharedPreferences shared = getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = shared.edit();
 					editor.putString("tytk_falg_a", "1"); 
 					editor.commit(); 
 				}else if (((pubapplication) getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")) {
-					SharedPreferences shared = getSharedPreferences("pub_tytk", 0);
+					SharedPreferences shared = getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = shared.edit();
 					editor.putString("tytk_falg_b", "1"); 
 					editor.commit(); 
@@ -947,7 +947,7 @@ public class Xspzfmain extends LanBaseActivity {
 		 
 		 btn_frametytkwebview_quxiao = (Button) webviewtytkFramelayout.findViewById(R.id.btn_framewebview_quxiao);
 		 btn_frametytkwebview_quxiao.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) { 
+			public void onClick(View v) { 
 				
 				    Xspzfmain.this.finish();
 				    ((pubapplication) getApplication()).exitmain();
@@ -963,7 +963,7 @@ public class Xspzfmain extends LanBaseActivity {
 	private void onFrameImageInit(){
 		 ImageView img_close_frameimge = (ImageView)loadshowFrameImagelayout.findViewById(R.id.img_close_frameimge);
 		 img_close_frameimge.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadshowFrameImagelayout.setVisibility(View.GONE);
 			}
 		});
@@ -984,7 +984,7 @@ public class Xspzfmain extends LanBaseActivity {
 	     img_frameimgeshow.setImageResource(R.drawable.smrz);
 	     
 	     img_frameimgeshow.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();  
 		    	intent.setClass(Xspzfmain.this, UserUpdate.class);  
 		        Bundle bundle = new Bundle();  
@@ -1071,7 +1071,7 @@ public class Xspzfmain extends LanBaseActivity {
 		}
 	}
 	
-	private void fordhtime(int tmp_x){
+	private void fordhtime(int tmp_delay){
 		 load_handler.postDelayed(new Runnable(){
 			    public void run() { 
 			    	if (c_tmp_rotate_isdgxc==1){
@@ -1099,9 +1099,9 @@ public class Xspzfmain extends LanBaseActivity {
 			    		lay_xspzfmain_xcsp.clearAnimation();
 			    		lay_xspzfmain_dzsp.clearAnimation(); 
 			    	}
-				     fordhtime(tmp_x);
+				     fordhtime(tmp_delay);
 		    	}
-		 }, tmp_x);
+		 }, tmp_delay);
 
 	}
  
@@ -1126,7 +1126,7 @@ public class Xspzfmain extends LanBaseActivity {
 		} 	
 	}
 	
-	 private List<String> getsortList(String arr_txt,int dm,float density ,int tmp_tagwidth){
+	 private List<String> getsortList(String arr_txt,int screen_w,float density ,int tmp_tagwidth){
 			
 		    m_loc_list_sorttxt.clear();
 			m_loc_list_sorttxt=null;
@@ -1135,7 +1135,7 @@ public class Xspzfmain extends LanBaseActivity {
 			String[] arr_sorttxt =arr_txt.split("\\|");
 			Integer list_ii =arr_sorttxt.length;
 			
-			int num_maxlist=(int)(((float)dm/(tmp_tagwidth*density)));
+			int num_maxlist=(int)(screen_w/(tmp_tagwidth*density));
 			if(list_ii >num_maxlist){list_ii=num_maxlist-1;}
 			
 			for (int li = 0; li < list_ii; li++) {
@@ -1167,21 +1167,21 @@ public class Xspzfmain extends LanBaseActivity {
 		}
 	 
 	private class GridViewTagAdapter extends BaseAdapter {
-        private List<String> mPaths;
+        private List<String> mTags;
 		private Context mContext;
 
-        public GridViewTagAdapter(Context context, List<String> paths) { 
+        public GridViewTagAdapter(Context context, List<String> tags) { 
 			mContext = context.getApplicationContext(); 
-			mPaths=paths; 
+			mTags=tags; 
 		}
 		public int getCount() {
-			 return mPaths.size();
+			 return mTags.size();
 		}
 
 		public Object getItem(int position) {
 			if (position >= getCount())
 				return null;
-			return mPaths.get(position); 
+			return mTags.get(position); 
 		}
 
 		public long getItemId(int position) {
@@ -1207,8 +1207,8 @@ public class Xspzfmain extends LanBaseActivity {
 			list_bgholder.vh_sorttxt.setBackgroundResource(0);
 	        list_bgholder.vh_sorttxt.setTextColor(getResources().getColor(R.color.blue_2));
 	        list_bgholder.vh_sorttxt.setTextSize(14);
-	        if (mPaths.get(position).length()>0){
-        		String tmp_sorttxt=mPaths.get(position).toString();
+	        if (mTags.get(position).length()>0){
+        		String tmp_sorttxt=mTags.get(position);
         	    String tmp_showsortxt=tmp_sorttxt;
         	   if(tmp_sorttxt.indexOf("_")>0){tmp_showsortxt=tmp_sorttxt.substring(0,tmp_sorttxt.indexOf("_"));}
         	   list_bgholder.vh_sorttxt.setText(tmp_showsortxt);
@@ -1218,7 +1218,7 @@ public class Xspzfmain extends LanBaseActivity {
 	        list_bgholder.vh_sorttxt.setOnClickListener(new OnClickListener(){
 				 public void onClick(View paramView) {	
 					 
-					 String tmp_sorttxt=mPaths.get(position).toString();
+					 String tmp_sorttxt=mTags.get(position);
 					 if (tmp_sorttxt.equalsIgnoreCase(getResources().getString(R.string.sylm_more))){
 						 Intent intent = new Intent();  
 						    intent.setClass(Xspzfmain.this, ListmainZT.class);  
@@ -1357,7 +1357,7 @@ public class Xspzfmain extends LanBaseActivity {
 				}
 				
 				list_holder.vh_imbbtn.setOnClickListener(new OnClickListener() {
-					public void onClick(View arg0) { 
+					public void onClick(View v) { 
 						 
 						c_cur_tmp_xspfs=1;
 						c_cur_tmp_xspid=model.list_model_id;
@@ -1715,7 +1715,7 @@ public class Xspzfmain extends LanBaseActivity {
 		
 		TextView txt_no_frameviewshow = (TextView)viewshowFramelayout.findViewById(R.id.txt_no_frameviewshow);  
 		txt_no_frameviewshow.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				isPaused_sp = false;  
 				mVideoView_sp.seekTo(0);
@@ -1733,7 +1733,7 @@ public class Xspzfmain extends LanBaseActivity {
 		
 		btn_frameviewshow_queren = (Button)viewshowFramelayout.findViewById(R.id.btn_frameviewshow_queren);  
 		btn_frameviewshow_queren.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				 
 				isPaused_sp = false; 
 				mVideoView_sp.seekTo(0);
@@ -1813,7 +1813,7 @@ public class Xspzfmain extends LanBaseActivity {
 	private void onLoadShowInit() {
 		    TextView txt_loadshow_background = (TextView)loadshowFramelayout.findViewById(R.id.txt_loadshow_background); 
 		    txt_loadshow_background.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (viewshowFramelayout.getVisibility()==View.VISIBLE){
 					isPaused_sp = false; 
 					mVideoView_sp.seekTo(0);
@@ -1843,9 +1843,8 @@ public class Xspzfmain extends LanBaseActivity {
 	
 	private void showdzmorepub(){
 		
-		String user_uservip = ((pubapplication) getApplication()).c_pub_cur_uservip;
         String mbzzfs="1";
-        if (user_uservip.equalsIgnoreCase("1") || ((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("2")||((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("6")) {
+        if (((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("1") || ((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("2")||((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("6")) {
         	c_cur_tmp_xspprice=String.valueOf((int)(Float.valueOf(c_cur_tmp_xspprice) * 0.5));
         } else if (((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("3") || ((pubapplication) getApplication()).c_pub_cur_uservip.equalsIgnoreCase("5")) {
         	c_cur_tmp_xspprice=String.valueOf((int)(Float.valueOf(c_cur_tmp_xspprice) * 0.8));
@@ -1910,7 +1909,7 @@ public class Xspzfmain extends LanBaseActivity {
 					tmp_getinfo=true;
 					
 					if (getNode.getLength() > 0) {
-						int tmp_list_num=(int)(((pubapplication) getApplication()).c_pub_cur_displaymetrics/tmp_grid_num)*3;
+						int tmp_list_num=(((pubapplication) getApplication()).c_pub_cur_displaymetrics/tmp_grid_width)*3;
 						for (i = 0; i < getNode.getLength(); i++) {
 							getElements = (Element) getNode.item(i);
 							tmp_id = getElements.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue();
@@ -2011,7 +2010,7 @@ public class Xspzfmain extends LanBaseActivity {
 					tmp_getinfo=true;
 					
 					if (getNode.getLength() > 0) {
-						int tmp_list_num=(int)(((pubapplication) getApplication()).c_pub_cur_displaymetrics/tmp_grid_num)*2;
+						int tmp_list_num=(((pubapplication) getApplication()).c_pub_cur_displaymetrics/tmp_grid_width)*2;
 						for (i = 0; i < getNode.getLength(); i++) {
 							getElements = (Element) getNode.item(i);
 							tmp_id = getElements.getElementsByTagName("c_id").item(0).getFirstChild().getNodeValue();
@@ -2123,27 +2122,27 @@ public class Xspzfmain extends LanBaseActivity {
 				arr_zticolist =((pubapplication) getApplication()).c_wcj_sortmenu_tagpic.split("\\|");
 				
 				if(arr_zticolist.length>2){
-					lay_hlqjmain_ztmb.setVisibility(View.VISIBLE);
+					lay_xspzfmain_ztmb.setVisibility(View.VISIBLE);
 
 					if(arr_zticolist[0].length()>1){
-						img_hlqjmain_ztmb_a.setVisibility(View.VISIBLE);
-						Glide.with(this).load(arr_zticolist[0]).into(img_hlqjmain_ztmb_a);
+						img_xspzfmain_ztmb_a.setVisibility(View.VISIBLE);
+						Glide.with(this).load(arr_zticolist[0]).into(img_xspzfmain_ztmb_a);
 					}else{
-						img_hlqjmain_ztmb_a.setVisibility(View.GONE);
+						img_xspzfmain_ztmb_a.setVisibility(View.GONE);
 					}
 					
 					if(arr_zticolist[1].length()>1){
-						img_hlqjmain_ztmb_b.setVisibility(View.VISIBLE);
-						Glide.with(this).load(arr_zticolist[1]).into(img_hlqjmain_ztmb_b);
+						img_xspzfmain_ztmb_b.setVisibility(View.VISIBLE);
+						Glide.with(this).load(arr_zticolist[1]).into(img_xspzfmain_ztmb_b);
 					}else{
-						 img_hlqjmain_ztmb_b.setVisibility(View.GONE);
+						 img_xspzfmain_ztmb_b.setVisibility(View.GONE);
 					}
 					
 					if(arr_zticolist[2].length()>1){
-						img_hlqjmain_ztmb_c.setVisibility(View.VISIBLE);
-						Glide.with(this).load(arr_zticolist[2]).into(img_hlqjmain_ztmb_c);
+						img_xspzfmain_ztmb_c.setVisibility(View.VISIBLE);
+						Glide.with(this).load(arr_zticolist[2]).into(img_xspzfmain_ztmb_c);
 					}else{
-						 img_hlqjmain_ztmb_c.setVisibility(View.GONE);
+						 img_xspzfmain_ztmb_c.setVisibility(View.GONE);
 					}
 				}
 			}
@@ -2181,7 +2180,7 @@ public class Xspzfmain extends LanBaseActivity {
 		 	String c_xcsset="";
 		 	String c_smurl="";
 		 	String c_dzurl="";
-		 	String c_ptprice="";
+		 	String c_ptnum="";
 		 	String c_cynum="";
 		 	String c_isglid="";
 		 	String tmp_pagew="400";
@@ -2210,7 +2209,7 @@ public class Xspzfmain extends LanBaseActivity {
 						c_smurl = getElements.getElementsByTagName("c_smurl").item(0).getFirstChild().getNodeValue();
 						c_dzurl = getElements.getElementsByTagName("c_dzurl").item(0).getFirstChild().getNodeValue();
 						c_isglid = getElements.getElementsByTagName("c_isglid").item(0).getFirstChild().getNodeValue();
-						c_ptprice = getElements.getElementsByTagName("c_ptnum").item(0).getFirstChild().getNodeValue();
+						c_ptnum = getElements.getElementsByTagName("c_ptnum").item(0).getFirstChild().getNodeValue();
 						c_cynum = getElements.getElementsByTagName("c_cynum").item(0).getFirstChild().getNodeValue();
 						tmp_pagew = getElements.getElementsByTagName("c_pagew").item(0).getFirstChild().getNodeValue();
 						if(((pubapplication) getApplication()).isNum(tmp_pagew)){c_pagew=Integer.valueOf(tmp_pagew);}
@@ -2601,7 +2600,7 @@ public class Xspzfmain extends LanBaseActivity {
 		    			   	   btn_frametytkwebview_quxiao.setText("不同意");
 		    			       btn_frametytkwebview_quxiao.setVisibility(View.VISIBLE);
 		    		   }else if (((pubapplication) getApplication()).c_cur_tytk_flag.equalsIgnoreCase("2")){
-		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", 0);
+		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 					       String tytk_falg_a = shared.getString("tytk_falg_a", "0"); 
 					       if(tytk_falg_a.equalsIgnoreCase("0")){
 					    	   btn_frametytkwebview_queren.setText("同意");
@@ -2614,7 +2613,7 @@ public class Xspzfmain extends LanBaseActivity {
 		    			   btn_frametytkwebview_queren.setText("确认关闭");
 		    			   btn_frametytkwebview_quxiao.setVisibility(View.GONE);
 		    		   }else if (((pubapplication) getApplication()).c_cur_tytk_flag.equalsIgnoreCase("4")){
-		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", 0);
+		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 					       String tytk_falg_b = shared.getString("tytk_falg_b", "0"); 
 					       if(tytk_falg_b.equalsIgnoreCase("0")){
 					    		   btn_frametytkwebview_queren.setText("确认关闭");
@@ -2623,7 +2622,7 @@ public class Xspzfmain extends LanBaseActivity {
 					    	    tmpcur_tytk_url="";
 					        }
 		    		   }else if (((pubapplication) getApplication()).c_cur_tytk_flag.equalsIgnoreCase("9")) {
-		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", 0);
+		    			   SharedPreferences shared = getSharedPreferences("pub_tytk", Context.MODE_PRIVATE);
 		    			   SharedPreferences.Editor editor = shared.edit();
 		    			   editor.clear();
 		    			   editor.commit();
@@ -2791,12 +2790,12 @@ public class Xspzfmain extends LanBaseActivity {
 		public void onInstall(HashMap<String, String> query_params,Uri uri) {
 			if(uri!=null && !uri.toString().isEmpty()){
 				//app没安装（已渠道包方式安装），拉起app首次安装启动
-				String tmptop=uri.toString().toLowerCase();
-				if(tmptop.indexOf("c_tjuser=")>0 && ((pubapplication) getApplication()).c_pub_cur_user.length()==0){
-				    String tmp_tjuser=tmptop.substring(tmptop.indexOf("c_tjuser=")+9);
+				String tmp_uristr=uri.toString().toLowerCase();
+				if(tmp_uristr.indexOf("c_tjuser=")>0 && ((pubapplication) getApplication()).c_pub_cur_user.length()==0){
+				    String tmp_tjuser=tmp_uristr.substring(tmp_uristr.indexOf("c_tjuser=")+9);
 				    if(tmp_tjuser.indexOf("&")>=0){tmp_tjuser=tmp_tjuser.substring(0, tmp_tjuser.indexOf("&"));}
 				    if (!tmp_tjuser.equalsIgnoreCase("null") && !tmp_tjuser.equalsIgnoreCase("undefined")){
-				        SharedPreferences shared = getSharedPreferences("app_umeng_ulink", 0);
+				        SharedPreferences shared = getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE);
 				        String c_umeng_tjuser=shared.getString("c_umeng_tjuser","");
 				        if(c_umeng_tjuser.length()==0){
 					      SharedPreferences.Editor editor = shared.edit();
@@ -2806,11 +2805,11 @@ public class Xspzfmain extends LanBaseActivity {
 				    }
 				}
 				
-				if(tmptop.indexOf("c_hyts=")>0){
-				    String tmp_hyts=tmptop.substring(tmptop.indexOf("c_hyts=")+7);
+				if(tmp_uristr.indexOf("c_hyts=")>0){
+				    String tmp_hyts=tmp_uristr.substring(tmp_uristr.indexOf("c_hyts=")+7);
 				    if(tmp_hyts.indexOf("&")>=0){tmp_hyts=tmp_hyts.substring(0, tmp_hyts.indexOf("&"));}
    				    if (!tmp_hyts.equalsIgnoreCase("null") && !tmp_hyts.equalsIgnoreCase("undefined")){
-				        SharedPreferences shared = getSharedPreferences("app_umeng_ulink", 0);
+				        SharedPreferences shared = getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE);
 				        String c_umeng_hyts=shared.getString("c_umeng_hyts","");
 				        if(c_umeng_hyts.length()==0){
 					      SharedPreferences.Editor editor = shared.edit();
@@ -2822,7 +2821,7 @@ public class Xspzfmain extends LanBaseActivity {
 				
 				MobclickLink.handleUMLinkURI(Xspzfmain.this, uri, umlinkAdapter);	
 			}
-			SharedPreferences shared = getSharedPreferences("app_umeng_ulink", 0);
+			SharedPreferences shared = getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE);
 		    SharedPreferences.Editor editor = shared.edit();
   		    editor.putBoolean("c_umeng_getparams", true); 
 			editor.commit();
@@ -2837,7 +2836,7 @@ public class Xspzfmain extends LanBaseActivity {
 		if(getdata!=null){
 	        MobclickLink.handleUMLinkURI(Xspzfmain.this, getdata, umlinkAdapter);
         }
-		SharedPreferences shared = getSharedPreferences("app_umeng_ulink", 0);
+		SharedPreferences shared = getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE);
     	boolean c_umeng_getparams= shared.getBoolean("c_umeng_getparams", false);
     	if(!c_umeng_getparams){
     		MobclickLink.getInstallParams(this, umlinkAdapter);
