@@ -93,7 +93,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		setContentView(R.layout.usermain); 
 		pubapplication.getInstance().addActivity(UserMain.this);
 		
-		if (android.os.Build.VERSION.SDK_INT>10){
+		if (android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.GINGERBREAD_MR1){
 		    StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 		    .detectDiskReads()
 		    .detectDiskWrites()
@@ -399,16 +399,16 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		}
 		txt_usermain_userid.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent mainIntent1=new Intent();
-				mainIntent1.setClass(UserMain.this,UserUpdate.class); 
-	    		Bundle bundle1=new Bundle();
-				bundle1.putString("c_userno", ((pubapplication) getApplication()).c_pub_cur_user);  
-		    	bundle1.putString("c_username", ((pubapplication) getApplication()).c_pub_cur_name);
-		    	bundle1.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
-		    	bundle1.putInt("c_lb", 2);
-		    	bundle1.putInt("c_fs", 0);
-				mainIntent1.putExtras(bundle1);
-				startActivity(mainIntent1);
+				Intent mainIntent=new Intent();
+				mainIntent.setClass(UserMain.this,UserUpdate.class); 
+	    		Bundle bundle=new Bundle();
+				bundle.putString("c_userno", ((pubapplication) getApplication()).c_pub_cur_user);  
+		    	bundle.putString("c_username", ((pubapplication) getApplication()).c_pub_cur_name);
+		    	bundle.putString("c_userpic", ((pubapplication) getApplication()).c_pub_cur_pic);
+		    	bundle.putInt("c_lb", 2);
+		    	bundle.putInt("c_fs", 0);
+				mainIntent.putExtras(bundle);
+				startActivity(mainIntent);
 			}
 		});	
 		if (!((pubapplication) getApplication()).c_cur_tz_flag.equalsIgnoreCase("0")){
@@ -593,8 +593,8 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		});
 		lay_usermain_zfhd.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-            	Intent mainIntent2=new Intent(UserMain.this,ListmainHD.class); 
-            	startActivity(mainIntent2);
+            	Intent mainIntent=new Intent(UserMain.this,ListmainHD.class); 
+            	startActivity(mainIntent);
 			}
 		});
 		lay_usermain_zdz.setOnClickListener(new OnClickListener() {
@@ -909,14 +909,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			tmp_weburl = ((pubapplication) getApplication()).c_pub_webdomain_m;   
 		}
 		String tmp_blog=tmp_weburl+"/bk/"+((pubapplication) getApplication()).c_pub_cur_user;
-		String tmp_url=tmp_blog;
 		String tmp_s_name=((pubapplication) getApplication()).c_pub_cur_name+"的微网站";			
 		String tmp_ta="她";
 		if (((pubapplication) getApplication()).c_pub_cur_sex.equalsIgnoreCase("男")){
 			tmp_ta="他";
 		}
 		String tmp_s_text="记录了"+((pubapplication) getApplication()).c_pub_cur_name+"的个人微网站，看看"+tmp_ta+"最近发布了什么活动，撰写了什么精彩文章、照片...。";
-		callopenweb(tmp_url,0,1,tmp_blog,tmp_s_name,tmp_s_text,0);
+		callopenweb(tmp_blog,0,1,tmp_blog,tmp_s_name,tmp_s_text,0);
 	}
 	
 	//分享
@@ -1029,7 +1028,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 								intent.setComponent(comp);
 								intent.setAction(Intent.ACTION_SEND);
 								intent.setType("image/*");
-								intent.setFlags(0x10000001);
+								intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								intent.putExtra("Kdescription",tmp_wxtitle+"\n"+c_cur_tg_url);
 								intent.putExtra(Intent.EXTRA_STREAM, msg_uri);
 								startActivity(intent);
@@ -1070,13 +1069,12 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		
 		String tmp_text=getResources().getString(R.string.ixvevio_apptext);  
 		String tmp_title=tmp_text+"查看地址："+c_cur_tg_url; 
-		String tmp_url=c_cur_tg_url;
    	    UMImage urlImage = new UMImage(UserMain.this, BitmapFactory.decodeResource(getResources(), R.drawable.icon));
    	    new ShareAction(UserMain.this).setDisplayList(SHARE_MEDIA.SINA,SHARE_MEDIA.QQ,SHARE_MEDIA.QZONE,SHARE_MEDIA.DOUBAN)
          .withMedia(urlImage)
          .withText(tmp_title) 
          .withTitle(tmp_title) 
-         .withTargetUrl(tmp_url)
+         .withTargetUrl(c_cur_tg_url)
          .setListenerList(umShareListener, umShareListener)
          .open();
 	}
@@ -1165,14 +1163,14 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				String data_describ = root.getElementsByTagName("c_describ").item(0).getFirstChild().getNodeValue();				
 				String data_http = root.getElementsByTagName("c_chinhttp").item(0).getFirstChild().getNodeValue();
 				//设置用户数据				
-				String data_uesrlocpic="";
+				String data_userlocpic="";
 	    		if (data_userpic.length() == 1) {
 	    			data_userpic = "";
 				}else{					
 					try {
-						data_uesrlocpic=((pubapplication) getApplication()).getImageURI(data_userpic);  
+						data_userlocpic=((pubapplication) getApplication()).getImageURI(data_userpic);  
 					} catch (Exception e) {
-						data_uesrlocpic="";
+						data_userlocpic="";
 					}
 				}
 	    		String data_wymblocpic=((pubapplication) getApplication()).c_pub_webdomain_m+"/img/blog/top_"+data_wymb+".jpg";
@@ -1183,7 +1181,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				((pubapplication) getApplication()).c_pub_cur_user = tmp_user;
 				((pubapplication) getApplication()).c_pub_cur_name = data_name;
 				((pubapplication) getApplication()).c_pub_cur_pic = data_userpic;
-				((pubapplication) getApplication()).c_pub_cur_locpic = data_uesrlocpic;
+				((pubapplication) getApplication()).c_pub_cur_locpic = data_userlocpic;
 				((pubapplication) getApplication()).c_pub_cur_sex = data_usersex;
 				((pubapplication) getApplication()).c_pub_cur_age = data_userage;
 				((pubapplication) getApplication()).c_pub_cur_area = data_areano;
@@ -1206,7 +1204,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				((pubapplication) getApplication()).c_pub_cur_wxopenid=data_wxopenid;
 				((pubapplication) getApplication()).c_pub_cur_wxunionid=data_wxunionid;
 				((pubapplication) getApplication()).c_pub_cur_uservip= data_uservip;
-				((pubapplication) getApplication()).UpdateSQLUser(tmp_user,((pubapplication) getApplication()).c_pub_cur_mob,"",data_name,tmp_pass,data_userpic,data_uesrlocpic,data_usersex,data_userage,data_areano,data_areaname,data_email,data_rsgy,data_walkkm,1,1,"","","","",data_xueli,data_job,data_wxid,data_qq,data_like,data_describ,data_http,data_wymb,data_wymblocpic,data_compname,data_add,"",data_wxopenid,data_wxunionid,data_uservip);
+				((pubapplication) getApplication()).UpdateSQLUser(tmp_user,((pubapplication) getApplication()).c_pub_cur_mob,"",data_name,tmp_pass,data_userpic,data_userlocpic,data_usersex,data_userage,data_areano,data_areaname,data_email,data_rsgy,data_walkkm,1,1,"","","","",data_xueli,data_job,data_wxid,data_qq,data_like,data_describ,data_http,data_wymb,data_wymblocpic,data_compname,data_add,"",data_wxopenid,data_wxunionid,data_uservip);
 				
 			}
 		}
@@ -1355,13 +1353,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 					msg.what = tmp_lb;
 					switch (tmp_lb) {			
 					case 2: 
-						Bundle bundle2 = new Bundle();
+						Bundle weather_bundle = new Bundle();
 						String returnxml= ((pubapplication) getApplication()).readwebweatherdata("10");
 						if (returnxml.length()<1){
 							returnxml= ((pubapplication) getApplication()).readwebweatherdata("10");
 						}
-						bundle2.putString("msg_a",returnxml);
-						msg.setData(bundle2); 
+						weather_bundle.putString("msg_a",returnxml);
+						msg.setData(weather_bundle); 
 						break;
 					case 20: 
 						Bundle bundle = new Bundle();
@@ -1388,8 +1386,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) { 
 			case 2:
-				Bundle b = msg.getData();
-				String tmp_xml= b.getString("msg_a");	
+				String tmp_xml= msg.getData().getString("msg_a");	
 				((pubapplication) getApplication()).readwebweatherdatatoxml(tmp_xml);
 				onWeather(1);
 				showweatherico();
@@ -1398,9 +1395,8 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				((pubapplication) getApplication()).showpubDialog(UserMain.this,"提示","微信授权绑定成功！请在微信中关注“微营销名片”公众号：example_gzh，点击个人中心进入即可完成全部绑定。");
 				break;
 			case 20: 
-				Bundle bb= msg.getData(); 
-				String tmp_xml_aa= bb.getString("msg_a");	
-				if (((pubapplication) getApplication()).readwebauyousetdatatoxml(tmp_xml_aa).equalsIgnoreCase("@error@")){
+				String tmp_auyouset_xml= msg.getData().getString("msg_a");	
+				if (((pubapplication) getApplication()).readwebauyousetdatatoxml(tmp_auyouset_xml).equalsIgnoreCase("@error@")){
 					((pubapplication) getApplication()).c_cur_auyouset=0;
 				}
 				if (((pubapplication) getApplication()).c_pub_cur_user.length()>0 && !((pubapplication) getApplication()).c_pub_cur_xxtsflag.equalsIgnoreCase("1")){
