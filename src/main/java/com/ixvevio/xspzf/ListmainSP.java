@@ -75,7 +75,7 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 		}
 	};
 	ListMasterAdapter adapter_tj;
-	GridView mListView_tj;
+	GridView mGridView_tj;
 	Receiver_DownAPK down_receiver;
 	// 定义浮动框
 	private View menulistFramelayout = null;
@@ -127,7 +127,7 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.listmainsp);
 		pubapplication.getInstance().addActivity(this);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
 					.detectNetwork()
 					.penaltyLog().build());
@@ -249,16 +249,16 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 		ImageView img_listmainsp_add = (ImageView) findViewById(R.id.img_listmainsp_add);
 		img_listmainsp_add.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent mainIntent2 = new Intent(ListmainSP.this, BaikeAdd.class);
-				Bundle bundle2 = new Bundle();
-				bundle2.putString("c_in_type", "3");
-				mainIntent2.putExtras(bundle2);
-				startActivity(mainIntent2);
+				Intent mainIntent = new Intent(ListmainSP.this, BaikeAdd.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("c_in_type", "3");
+				mainIntent.putExtras(bundle);
+				startActivity(mainIntent);
 			}
 		});
 
 		// footer
-		LinearLayout layout = (LinearLayout) findViewById(R.id.lay_listmainsp_foot_wz);
+		LinearLayout lay_listmainsp_foot_wz = (LinearLayout) findViewById(R.id.lay_listmainsp_foot_wz);
 		LinearLayout lay_listmainsp_foot_xsp = (LinearLayout) findViewById(R.id.lay_listmainsp_foot_xsp);
 		lay_listmainsp_foot_xsp.setOnClickListener(new OnClickListener() {
 			@Override
@@ -322,11 +322,11 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 			}
 		});
 		// 列表
-		mListView_tj = (GridView) findViewById(R.id.lview_listmainsp);
-		adapter_tj = new ListMasterAdapter(null, ListmainSP.this, null, mListView_tj, loadshowFramelayout, "",
+		mGridView_tj = (GridView) findViewById(R.id.lview_listmainsp);
+		adapter_tj = new ListMasterAdapter(null, ListmainSP.this, null, mGridView_tj, loadshowFramelayout, "",
 				((pubapplication) getApplication()).c_pub_cur_displaymetrics, ((pubapplication) getApplication()));
-		mListView_tj.setAdapter(adapter_tj);
-		mListView_tj.setOnItemClickListener(new OnItemClickListener() {
+		mGridView_tj.setAdapter(adapter_tj);
+		mGridView_tj.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				if (position != adapter_tj.getCount()) {
 					ListViewModel model = (ListViewModel) adapter_tj.getItem(position);
@@ -388,7 +388,7 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 				}
 			}
 		});
-		mListView_tj.setOnScrollListener(new OnScrollListener() {
+		mGridView_tj.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
@@ -416,7 +416,7 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 						.equalsIgnoreCase(getResources().getString(R.string.illegal_cuser))
 				|| ((pubapplication) getApplication()).c_pub_cur_user
 						.equalsIgnoreCase(getResources().getString(R.string.illegal_duser))) {
-			mListView_tj.setOnItemLongClickListener(new OnItemLongClickListener() {
+			mGridView_tj.setOnItemLongClickListener(new OnItemLongClickListener() {
 				@Override
 				public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 					ListViewModel model = (ListViewModel) adapter_tj.getItem(position);
@@ -499,15 +499,14 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 		listV_framemenulist.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				String tmp_num = menulist_data.get(position).get("db_b").toString();
-				switch (Integer.valueOf(tmp_num)) {
+				switch (Integer.valueOf(menulist_data.get(position).get("db_b").toString())) {
 				case 1:
 					if (((pubapplication) getApplication()).c_cur_dhcd_flag.indexOf("|wz|") >= 0) {
-						Intent mainIntent2 = new Intent(ListmainSP.this, BaikeAdd.class);
-						Bundle bundle2 = new Bundle();
-						bundle2.putString("c_in_type", "3");
-						mainIntent2.putExtras(bundle2);
-						startActivity(mainIntent2);
+						Intent mainIntent = new Intent(ListmainSP.this, BaikeAdd.class);
+						Bundle bundle = new Bundle();
+						bundle.putString("c_in_type", "3");
+						mainIntent.putExtras(bundle);
+						startActivity(mainIntent);
 					} else {
 						((pubapplication) getApplication()).showpubDialog(ListmainSP.this, "提示", "暂时不能发布！");
 					}
@@ -927,8 +926,7 @@ public class ListmainSP extends Activity implements PullRefreshLayout.OnPullList
 						msg.setData(bundle);
 						break;
 					case 5:
-						boolean tmp_return = deluserlistdata("3", tmp_curdeluser, tmp_curdelid, tmp_fs);
-						if (!tmp_return) {
+						if (!deluserlistdata("3", tmp_curdeluser, tmp_curdelid, tmp_fs)) {
 							((pubapplication) getApplication()).showpubToast("删除失败！可能无法链接服务器。");
 						}
 						break;

@@ -66,7 +66,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		setContentView(R.layout.clippicture);
 
         // 针对(api版本 10 以上):
-		if (Build.VERSION.SDK_INT > 10) { 
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) { 
 	        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 	                .detectDiskReads()
 	                .detectDiskWrites()
@@ -128,8 +128,7 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		img_clippic_tkdx.setText("大小："+clip_width+"×"+clip_height);
 		img_clippic = (ImageView)findViewById(R.id.img_clippic);
 		img_clippic.setOnTouchListener(this);
-		final ViewTreeObserver observer = img_clippic.getViewTreeObserver();
-		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
+		img_clippic.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
             @Override
             public void onGlobalLayout(){
             	// Unregistered at once so the ClipView is built only on the first layout. Top and
@@ -170,9 +169,9 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 						final int tmp_h = ((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap.getHeight();
 				        float scaleWidth = ((float) clip_go_width) / tmp_w;
 				        float scaleHeight = ((float) clip_go_height) / tmp_h;
-				        Matrix matrix = new Matrix();
-				        matrix.postScale(scaleWidth, scaleHeight);
-				        Bitmap tmp_bmp = Bitmap.createBitmap(((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap,0, 0, tmp_w, tmp_h, matrix,true);					        				        				        
+				        Matrix scaleMatrix = new Matrix();
+				        scaleMatrix.postScale(scaleWidth, scaleHeight);
+				        Bitmap tmp_bmp = Bitmap.createBitmap(((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap,0, 0, tmp_w, tmp_h, scaleMatrix,true);					        				        				        
 						if (((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap != null && 
 								!((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap.isRecycled()) {
 							((pubapplication) ClipPicture.this.getApplication()).c_pub_cur_main_bitmap.recycle();
@@ -476,9 +475,9 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 	}
 	
 	private Bitmap Bitmaptorotate(Bitmap tmp_bmp, int tmp_xz) {
-		Bitmap the_bmp=null;
+		Bitmap rotated_bmp=null;
 		if (tmp_bmp == null) {
-			the_bmp = null;
+			rotated_bmp = null;
 		} else {
 			try {
 				Matrix m = new Matrix();
@@ -486,17 +485,17 @@ public class ClipPicture extends Activity implements View.OnTouchListener {
 		        // On success the input bitmap is recycled unless it is the app's shared main bitmap, so
 		        // callers must replace their references to it with the returned bitmap. Null input or
 		        // any exception returns null.
-		        the_bmp = Bitmap.createBitmap(tmp_bmp, 0, 0, tmp_bmp.getWidth(), tmp_bmp.getHeight(), m, true);		        
+		        rotated_bmp = Bitmap.createBitmap(tmp_bmp, 0, 0, tmp_bmp.getWidth(), tmp_bmp.getHeight(), m, true);		        
 		        
 		        if (tmp_bmp != null && tmp_bmp != ((pubapplication) getApplication()).c_pub_cur_main_bitmap && !tmp_bmp.isRecycled()) {
 		        	tmp_bmp.recycle();//回收图片所占的内存		       
 		        	System.gc();
 		        }
 			} catch(Exception e) {
-				the_bmp = null;
+				rotated_bmp = null;
 			}
 		}
-		return the_bmp;
+		return rotated_bmp;
 	}	
 	
 	private void picrecycle() {
