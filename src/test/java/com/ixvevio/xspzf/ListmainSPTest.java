@@ -41,7 +41,7 @@ public class ListmainSPTest extends AppTest {
 	GridView grid;
 	pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
 
-	/** Job 1 as the app joins it: UserMain's article tab, rows, next page, pull to refresh, an article opens. */
+	/** As the app joins it: UserMain's article tab, rows, next page, pull to refresh, an article opens. */
 	@Test
 	public void articleTabListsPagesRefreshesAndOpensArticle() {
 		open(false, null);
@@ -97,7 +97,7 @@ public class ListmainSPTest extends AppTest {
 		assertEquals(20, grid.getCount());
 	}
 
-	/** Job 5 and #7: only the four moderators get the long press; grade and delete reach the server and the next load. */
+	/** Only the four moderators get the long press; grade and delete reach the server and the next load. */
 	@Test
 	public void moderatorGradesAndDeletesThroughTheServer() {
 		for (String u : new String[] { "gly002", "gly003", "gly004", "test001" }) {
@@ -135,7 +135,7 @@ public class ListmainSPTest extends AppTest {
 		}
 	}
 
-	/** Job 2: the config read by this screen (UserMain's failed) asks for the notice; tap and cross. */
+	/** The config read by this screen (UserMain's failed) asks for the notice; tap and cross. */
 	@Test
 	public void noticeShowsOpensAndHides() {
 		open(true, null);
@@ -153,7 +153,7 @@ public class ListmainSPTest extends AppTest {
 		assertFalse(bar.isShown());
 	}
 
-	/** Job 3: sort button, its menu, the add button and the footer. */
+	/** Sort button, its menu, the add button and the footer. */
 	@Test
 	public void menuButtonsAndFooterOpenTheirScreens() {
 		open(false, null);
@@ -182,7 +182,7 @@ public class ListmainSPTest extends AppTest {
 		assertEquals(UserMain.class.getName(), next(R.id.lay_listmainsp_foot_my).getComponent().getClassName());
 	}
 
-	/** Job 4: the banner's flag decides what a tap opens; without an address it says so. */
+	/** The banner's flag decides what a tap opens; without an address it says so. */
 	@Test
 	public void bannerOpensByItsFlag() {
 		open(true, "test001");
@@ -204,7 +204,7 @@ public class ListmainSPTest extends AppTest {
 		assertEquals("暂时没有最新活动内容，不能打开！", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 6: the config's update message asks; the download ends in the install intent for the saved file. */
+	/** The config's update message asks; the download ends in the install intent for the saved file. */
 	@Test
 	public void updateAsksDownloadsAndInstalls() throws Exception {
 		open(true, null);
@@ -220,7 +220,7 @@ public class ListmainSPTest extends AppTest {
 				.startsWith("stub update package xspzf_2.apk"));
 	}
 
-	/** Job 7: a user who signed in after UserMain's config failed gets the alias here; the store keeps the flag. */
+	/** A user who signed in after UserMain's config failed gets the alias here; the store keeps the flag. */
 	@Test
 	public void pushAliasFlagIsStored() {
 		open(true, "test001");
@@ -234,7 +234,7 @@ public class ListmainSPTest extends AppTest {
 		db.close();
 	}
 
-	/** Job 8: c_in_type 1, 2 and 3 jump as written; back asks once, then leaves. */
+	/** The c_in_type values 1, 2 and 3 jump as written; back asks once, then leaves. */
 	@Test
 	public void extrasJumpAndBackLeavesOnSecondPress() throws Exception {
 		signIn("test001");

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rules of pubapplication that the three screens' jobs rest on (#4), and the screens they start (#6). */
+/** The rules of pubapplication that the three screens rest on, and the screens they start. */
 @RunWith(RobolectricTestRunner.class)
 public class PubapplicationTest extends AppTest {
 	private static pubapplication app() {
@@ -152,7 +152,7 @@ public class PubapplicationTest extends AppTest {
 		assertEquals("2", sent.getStringExtra("c_send_sort"));
 	}
 
-	/** #6: each screen the three screens start is registered and opens; web screens load c_cur_url. */
+	/** Each screen the three screens start is registered and opens; web screens load c_cur_url. */
 	@Test
 	public void extraScreensOpen() throws Exception {
 		String[] names = { "UserLogin", "UserSet", "UserUpdate", "UserCard", "UserMonery", "UserFeng", "UserAdSet",

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Xspzfmain started as Android starts it (LAUNCHER, pubapplication, stub server): one test a job, then the rules. */
+/** Xspzfmain started as Android starts it (LAUNCHER, pubapplication, stub server): one test per feature, then the rules. */
 @RunWith(RobolectricTestRunner.class)
 public class XspzfmainTest extends AppTest {
 	ActivityController<Xspzfmain> c;
@@ -145,7 +145,7 @@ public class XspzfmainTest extends AppTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	// ---------------- one test a job ----------------
+	// ---------------- one test per feature ----------------
 
 	@Test
 	public void start_configHintBannersBadgeAndUpdate() {

@@ -14,15 +14,15 @@ import java.util.Map;
 
 public class SimpleAdapterOne extends SimpleAdapter {
 	Context mContext;
-	int tmp_30;
-	int tmp_40;
+	int text_min_height;
+	int bar_min_height;
 
 	public SimpleAdapterOne(Context context,
 			List<? extends Map<String, ?>> data, int resource, String[] from,
 			int[] to) {
 		super(context, data, resource, from, to);
-		tmp_30 = context.getResources().getDimensionPixelSize(R.dimen.LargestTextSize);
-		tmp_40 = context.getResources().getDimensionPixelSize(R.dimen.photo_thumb);
+		text_min_height = context.getResources().getDimensionPixelSize(R.dimen.LargestTextSize);
+		bar_min_height = context.getResources().getDimensionPixelSize(R.dimen.photo_thumb);
 	}
 
 	@Override
@@ -35,13 +35,13 @@ public class SimpleAdapterOne extends SimpleAdapter {
 			if (((TextView) v).getText().length() == 1 || ((TextView) v).getText().toString().indexOf("◎") >= 0) {
 				// 字体颜色:
 				((TextView) v).setTextColor(Color.WHITE);	
-				((TextView) v).setMinHeight(tmp_40);
+				((TextView) v).setMinHeight(bar_min_height);
 				// 背景(蓝色):				
 				v.setBackgroundResource(R.drawable.blue_bar);
 			} else {
 				// 字本高
-				v.setMinimumHeight(tmp_30);				
-				((TextView) v).setMinHeight(tmp_30);
+				v.setMinimumHeight(text_min_height);				
+				((TextView) v).setMinHeight(text_min_height);
 				// 字体颜色
 				((TextView) v).setTextColor(Color.BLACK);
 				// 背景色

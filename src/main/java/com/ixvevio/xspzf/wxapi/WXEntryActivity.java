@@ -38,7 +38,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            if (resp.errCode == 0) {//授权成功
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//授权成功
                 final String code = ((SendAuth.Resp) resp).code;
                 new Thread(new Runnable() {
                     public void run() {

@@ -31,8 +31,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         api.handleIntent(getIntent(), this);
 
         // 提示
-        TextView txt_withoutpfbd_wyx = (TextView) findViewById(R.id.txt_wxpay_result);
-        txt_withoutpfbd_wyx.setText("正在调用微信支付，请稍等...");
+        TextView txt_wxpay_result = (TextView) findViewById(R.id.txt_wxpay_result);
+        txt_wxpay_result.setText("正在调用微信支付，请稍等...");
     }
     @Override
     protected void onNewIntent(Intent intent) {
@@ -47,10 +47,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        final int type = resp.getType();
-        if(type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            int errCode = resp.errCode;
-            if (errCode == 0)//支付成功
+        if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK)//支付成功
             {
                 ((pubapplication) this.getApplication()).c_cur_wyxreturn_flag = 5;//微信支付成功
             } else {
